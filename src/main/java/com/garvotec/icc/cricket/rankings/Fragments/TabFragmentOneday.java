@@ -29,6 +29,7 @@ import com.garvotec.icc.cricket.rankings.Utils.Serielize;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -287,14 +288,15 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
     }
 
     /**
-     * A network result with two or more rows is kept; null, empty or single-row results fall back
-     * to the cached database row for cid.
+     * A network result with two or more rows is kept and saved under cid with its name and type;
+     * null, empty or single-row results fall back to the cached database row for cid.
      */
     public ArrayList<HashMap<String, String>> getDataFromDB(int cid, String name, String type, ArrayList<HashMap<String, String>> data) throws IOException {
         if (data != null) {
             // Data of size 1 counts as unusable and triggers the fallback.
             if (data.size() != 0 && data.size() > 1) {
                 checker = 0;
+                db.addData(new ICCdata(cid, name, type, Serielize.serialize(data), new Date().toString()));
             } else {
                 try {
                     ICCdata icCdata = db.getData(cid);
@@ -325,6 +327,7 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
                 }
             }
         }
+        TimeStamp(checker);
         return data;
     }
 

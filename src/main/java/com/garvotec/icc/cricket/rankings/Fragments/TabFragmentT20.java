@@ -29,6 +29,7 @@ import com.garvotec.icc.cricket.rankings.Utils.Serielize;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -475,7 +476,7 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
      * under cid and records their timestamp for TimeStamp. For example, a fetch of one row is
      * replaced by the cached copy. When the fetch is null, the cache is read only if the database
      * holds more than 10 records. Any failure reading the cache is logged, and the input is
-     * returned unchanged. The name and type arguments are not used.
+     * returned unchanged. A list of two or more rows is saved under cid with its name and type.
      */
     public ArrayList<HashMap<String, String>> getDataFromDB(int cid,String name,String type, ArrayList<HashMap<String, String>> data) throws IOException {
 
@@ -484,6 +485,7 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
             // usable fetch.
             if(data.size() != 0 && data.size() >1){
                 checker=0;
+                db.addData(new ICCdata(cid, name, type, Serielize.serialize(data), new Date().toString()));
             }
             else {
                 try {
@@ -510,7 +512,7 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
                     Log.d("Exeption",e.toString());}
             }
         }
-
+        TimeStamp(checker);
         return data;
 
     }

@@ -30,6 +30,7 @@ import com.garvotec.icc.cricket.rankings.Utils.Serielize;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -526,14 +527,15 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
     // Falls back to the cached copy in the database when the fetched list is missing or too short
     public ArrayList<HashMap<String,String>> getDataFromDB(int btn,String sp,String fmt, ArrayList<HashMap<String, String>>data) throws IOException {
        // Uses the fetched list only when it has more than one row; a null, empty or single-row
-       // result is replaced by the cached copy stored under the btn key. The sp and fmt arguments
-       // are not read here.
+       // result is replaced by the cached copy stored under the btn key. A fetched list is saved
+       // under btn, with sp and fmt as its name and type.
        if (data != null)
         {
             if (data.size() != 0 && data.size() > 1) {
                 // A fresh list clears checker, so TimeStamp(1) callers can tell live data from
                 // cached data.
                 checker=0;
+                db.addData(new ICCdata(btn, sp, fmt, Serielize.serialize(data), new Date().toString()));
             } else {
                 try {
                     ICCdata icCdata = db.getData(btn);
@@ -561,6 +563,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
                 Log.d("Exeption",e.toString());
             }
         }
+        TimeStamp(checker);
         return data;
     }
 
