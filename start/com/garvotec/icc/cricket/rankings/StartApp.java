@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garvotec.icc.cricket.rankings.Activities.MainActivity;
+import com.garvotec.icc.cricket.rankings.Adapters.PagerAdapter;
 
 import org.honorato.multistatetogglebutton.MultiStateToggleButton;
 import org.junit.Test;
@@ -54,12 +55,7 @@ public class StartApp {
         }
         View screen = activity.getWindow().getDecorView();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        View page = pager.getChildAt(0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                page = pager.getChildAt(i);
-            }
-        }
+        View page = ((PagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView();
         StringBuilder tabs = new StringBuilder();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             tabs.append(i == pager.getCurrentItem() ? "[" + pager.getAdapter().getPageTitle(i) + "] " : pager.getAdapter().getPageTitle(i) + " ");

@@ -512,6 +512,7 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
                     Log.d("Exeption",e.toString());}
             }
         }
+
         TimeStamp(checker);
         return data;
 

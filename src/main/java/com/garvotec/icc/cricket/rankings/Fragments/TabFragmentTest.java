@@ -527,7 +527,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
     // Falls back to the cached copy in the database when the fetched list is missing or too short
     public ArrayList<HashMap<String,String>> getDataFromDB(int btn,String sp,String fmt, ArrayList<HashMap<String, String>>data) throws IOException {
        // Uses the fetched list only when it has more than one row; a null, empty or single-row
-       // result is replaced by the cached copy stored under the btn key. A fetched list is saved
+       // result is replaced by the cached copy stored under the btn key. A usable fetched list is saved
        // under btn, with sp and fmt as its name and type.
        if (data != null)
         {
