@@ -29,11 +29,13 @@ import java.io.FileOutputStream;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import adnetwork.AdNetwork;
 import rankingsites.RankingSites;
 
 /**
  * The start: the rankings websites stand-in on the sample data (or the folder in -Ddata=...),
- * MainActivity under Robolectric, then what its screen shows, printed and saved as target/start.png.
+ * MainActivity under Robolectric, then what its screen shows, printed and saved as target/start.png;
+ * then the same after Players, Bowler and a swipe to ODI (target/start-2.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,12 +49,35 @@ public class StartApp {
         sites.useAsProxy();
         System.out.println("Rankings websites stand-in serving " + data.getAbsolutePath());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        show(activity, "target/start.png");
+        System.out.println("Then Players, Bowler, and a swipe to ODI:");
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        View page = ((PagerAdapter) pager.getAdapter()).getFragment(0).getView();
+        ((ViewGroup) page.findViewById(R.id.mstb_multi_id)).getChildAt(1).performClick();
+        settle();
+        ((Spinner) page.findViewById(R.id.spinner)).setSelection(1);
+        settle();
+        pager.setCurrentItem(1);
+        settle();
+        show(activity, "target/start-2.png");
+        System.out.println("Ads shown: " + AdNetwork.shown);
+        sites.stop();
+    }
+
+    private static void settle() throws Exception {
         for (int i = 0; i < 6; i++) {
             FutureTask<Void> drained = new FutureTask<>(() -> null);
             AsyncTask.SERIAL_EXECUTOR.execute(drained);
             drained.get(60, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * Prints what the screen shows and saves it as a PNG.
+     */
+    private static void show(MainActivity activity, String file) throws Exception {
         View screen = activity.getWindow().getDecorView();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         View page = ((PagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView();
@@ -74,12 +99,11 @@ public class StartApp {
         }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
+        File png = new File(file);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
-        sites.stop();
     }
 
     private static String texts(View view) {
