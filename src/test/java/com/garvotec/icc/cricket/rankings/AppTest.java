@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.garvotec.icc.cricket.rankings.Activities.MainActivity;
 import com.garvotec.icc.cricket.rankings.Adapters.PagerAdapter;
+import com.garvotec.icc.cricket.rankings.Fragments.TabFragmentOneday;
+import com.garvotec.icc.cricket.rankings.Fragments.TabFragmentT20;
+import com.garvotec.icc.cricket.rankings.Fragments.TabFragmentTest;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,9 +23,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,16 +47,27 @@ public abstract class AppTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
     private RankingSites sites;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     protected void write(String file, String... lines) throws IOException {
         Files.write(new File(data.getRoot(), file).toPath(), Arrays.asList(lines));
     }
 
+    /**
+     * Starts the app anew: the tabs' Team/Players choice, kept in a static across starts, is
+     * dropped first.
+     */
     protected MainActivity start() throws Exception {
+        for (Class<?> tab : Arrays.asList(TabFragmentTest.class, TabFragmentOneday.class, TabFragmentT20.class)) {
+            Field state = tab.getDeclaredField("mState");
+            state.setAccessible(true);
+            state.set(null, null);
+        }
         sites = new RankingSites(data.getRoot());
         sites.useAsProxy();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         settle();
         return activity;
     }
@@ -90,9 +106,16 @@ public abstract class AppTest {
      * Clicks item (0 Team, 1 Players) of the tab's toggle.
      */
     protected void toggle(int position, int item) throws Exception {
+        click(position, item);
+        settle();
+    }
+
+    /**
+     * The same click, with what it loads left running.
+     */
+    protected void click(int position, int item) {
         ViewGroup toggle = (ViewGroup) tab(position).getView().findViewById(R.id.mstb_multi_id);
         toggle.getChildAt(item).performClick();
-        settle();
     }
 
     /**

@@ -1,8 +1,14 @@
 package com.garvotec.icc.cricket.rankings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import android.support.v4.app.Fragment;
 
@@ -12,12 +18,15 @@ import com.garvotec.icc.cricket.rankings.Fragments.TabFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class CacheTest extends AppTest {
 
@@ -31,10 +40,58 @@ public class CacheTest extends AppTest {
     @Test
     public void savedListShowsWhenTheSiteAnswersOneRow() throws Exception {
         start();
-        write("teams.csv", "Test,Nepal,2,100,50", "ODI,Nepal,2,100,50", "T20,Nepal,2,100,50");
+        answerOneRow();
         toggle(0, 0);
         assertEquals(Arrays.asList("1 Australia 21 2520 120", "2 India 40 4480 112"), rows(0));
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Updated since .+"));
+    }
+
+    @Test
+    public void loadsThatOverlapEachSaveTheirOwnList() throws Exception {
+        for (String format : new String[]{"test", "odi", "t20"}) {
+            write(format + "-batting.csv", "Tom Ashby,ENG,874", "Arjun Mehra,IND,648");
+        }
+        start();
+        swipeTo(1);
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        for (int tab = 0; tab < 3; tab++) {
+            click(tab, 0);
+            click(tab, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        hold.countDown();
+        settle();
+        assertEquals("1 Tom Ashby (ENG) 874", rows(2).get(0));
+        answerOneRow();
+        for (int tab = 0; tab < 3; tab++) {
+            toggle(tab, 0);
+        }
+        assertEquals(Arrays.asList("1 Australia 21 2520 120", "2 India 40 4480 112"), rows(0));
+        assertEquals(Arrays.asList("1 India 40 4480 112", "2 England 29 3045 105"), rows(1));
+        assertEquals(Arrays.asList("1 England 29 3045 105", "2 Pakistan 31 2728 88"), rows(2));
+    }
+
+    @Test
+    public void leavingWhileListsLoadEndsTheirLoadsAndDialog() throws Exception {
+        start();
+        swipeTo(2);
+        swipeTo(1);
+        answerOneRow();
+        for (int tab = 0; tab < 3; tab++) {
+            click(tab, 0);
+        }
+        controller.pause().stop().destroy();
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -57,6 +114,10 @@ public class CacheTest extends AppTest {
         for (int tab = 0; tab < 3; tab++) {
             assertEquals("11 saved", two, fromDB(tab, 2 + 4 * tab, null));
         }
+    }
+
+    private void answerOneRow() throws IOException {
+        write("teams.csv", "Test,Nepal,2,100,50", "ODI,Nepal,2,100,50", "T20,Nepal,2,100,50");
     }
 
     private static ArrayList<HashMap<String, String>> list(String... names) {

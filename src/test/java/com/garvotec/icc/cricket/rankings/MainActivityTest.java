@@ -83,6 +83,13 @@ public class MainActivityTest extends AppTest {
         assertEquals(Arrays.asList("1 Nuwan Silvapulle (SL) 801", "2 Conor Deasy (IRE) 777"), rows(1));
         swipeTo(2);
         assertEquals("1 Kelvin Chan (HK) 700", rows(2).get(0));
+        swipeTo(1);
+        activity = controller.recreate().get();
+        settle();
+        for (int tab = 0; tab < 2; tab++) {
+            assertEquals("Bowler", ((Spinner) tab(tab).getView().findViewById(R.id.spinner)).getSelectedItem());
+        }
+        assertEquals(Arrays.asList("1 Nuwan Silvapulle (SL) 801", "2 Conor Deasy (IRE) 777"), rows(1));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.garvotec.icc.cricket.rankings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.garvotec.icc.cricket.rankings.Servers.ODIData;
+import com.garvotec.icc.cricket.rankings.Servers.T20Data;
 import com.garvotec.icc.cricket.rankings.Servers.TestData;
 
 import org.junit.After;
@@ -53,5 +56,18 @@ public class ServersTest {
         ArrayList<HashMap<String, String>> rows = TestData.GetTestTeam();
         assertEquals(Arrays.asList("IND", "NZ", "PN"), Arrays.asList(rows.get(0).get("flag"), rows.get(1).get("flag"), rows.get(2).get("flag")));
         assertEquals("3", rows.get(2).get("rank"));
+    }
+
+    @Test
+    public void failedTeamFetchGivesNoRowsAfterAPlayerFetch() throws Exception {
+        for (String format : new String[]{"test", "odi", "t20"}) {
+            Files.write(new File(data.getRoot(), format + "-batting.csv").toPath(), Arrays.asList("Tom Ashby,ENG,874", "Arjun Mehra,IND,648"));
+        }
+        assertNotNull(TestData.GetTestBatsMen());
+        assertNull(TestData.GetTestTeam());
+        assertNotNull(ODIData.GetODIBatsMen());
+        assertNull(ODIData.GetODITeam());
+        assertNotNull(T20Data.GetT20BatsMen());
+        assertNull(T20Data.GetT20Team());
     }
 }

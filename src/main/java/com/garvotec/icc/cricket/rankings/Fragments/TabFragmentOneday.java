@@ -44,8 +44,8 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
 
     public static final String MyPREFERENCES = "MyPrefs";
     /**
-     * Static and shared by all instances and tasks; each task overwrites it, so the last finished
-     * task decides what is shown.
+     * Static and shared by all instances; each task sets it on the main thread from the rows it
+     * fetched itself.
      */
     public static ArrayList<HashMap<String,String>> id;
     static int j=0;
@@ -82,6 +82,10 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
     int spid = 0;
     private IFragmentToActivity mCallback;
     private String errorMsg = "Network Problem";
+    /**
+     * The loads started from this view, cancelled when it is destroyed.
+     */
+    List<AsyncTask<?, ?, ?>> tasks = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +93,9 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
         db = new DatabaseHandler(getActivity().getApplicationContext());
         mdata = new ArrayList<>();
         id = new ArrayList<>();
-        mState = new State();
+        if (mState == null) {
+            mState = new State();
+        }
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading...");
         progressDialog.setIndeterminate(false);
@@ -282,6 +288,18 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Loads still running would post to this dead view, so they are cancelled, and the dialog
+        // goes with the view.
+        for (AsyncTask<?, ?, ?> task : tasks) {
+            task.cancel(false);
+        }
+        tasks.clear();
+        progressDialog.dismiss();
+    }
+
+    @Override
     public void onDetach() {
         mCallback = null;
         super.onDetach();
@@ -341,10 +359,11 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
         }
     }
 
-    private class ODIAllrounder extends AsyncTask<Void, Void, Void> {
+    private class ODIAllrounder extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             // The dialog shows only once the tab has been visible, so loads triggered off-screen
             // stay silent.
             if (!progressDialog.isShowing() && visibl) {
@@ -355,22 +374,17 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            // Cleared first so a failed fetch leaves null rather than the previous category's
-            // rows.
-            id = null;
-            id = MData.GetODIAllrounder();
-
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
+            return MData.GetODIAllrounder();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
 
             try {
                 // Runs on the main thread and may fall back to the database here.
-                id = getDataFromDB(Constant.ODI_ALLROUNDER_ID, Constant.NAME_ALLROUNDER, Constant.TYPE_ODI, id);
+                id = getDataFromDB(Constant.ODI_ALLROUNDER_ID, Constant.NAME_ALLROUNDER, Constant.TYPE_ODI, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -391,10 +405,11 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
         }
     }
 
-    private class ODITeam extends AsyncTask<Void, Void, Void> {
+    private class ODITeam extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             if (!progressDialog.isShowing() && visibl) {
                 progressDialog.show();
 
@@ -403,19 +418,17 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            id = null;
-            id = MData.GetODITeam();
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
+            return MData.GetODITeam();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
 
             try {
                 // Team rows use the team adapter with its separate points and matches columns.
-                id = getDataFromDB(Constant.ODI_TEAM_ID, Constant.NAME_TEAM, Constant.TYPE_ODI, id);
+                id = getDataFromDB(Constant.ODI_TEAM_ID, Constant.NAME_TEAM, Constant.TYPE_ODI, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -436,10 +449,11 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
         }
     }
 
-    private class ODIBowler extends AsyncTask<Void, Void, Void> {
+    private class ODIBowler extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             if (!progressDialog.isShowing() && visibl) {
                 progressDialog.show();
 
@@ -448,19 +462,17 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            id = null;
-            id = MData.GetODIBowler();
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
+            return MData.GetODIBowler();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
 
 
             try {
-                id = getDataFromDB(Constant.ODI_BOWLER_ID, Constant.NAME_BOWLER, Constant.TYPE_ODI, id);
+                id = getDataFromDB(Constant.ODI_BOWLER_ID, Constant.NAME_BOWLER, Constant.TYPE_ODI, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -479,10 +491,11 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
         }
     }
 
-    private class ODIBatsmen extends AsyncTask<Void, Void, Void> {
+    private class ODIBatsmen extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             // Unlike the other tasks, this one checks the fragment's own visibility, not the
             // static flag.
             if (!progressDialog.isShowing() && isVisible()) {
@@ -493,19 +506,16 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            id = null;
-            id = MData.GetODIBatsMen();
-
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
+            return MData.GetODIBatsMen();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
 
             try {
-                id = getDataFromDB(Constant.ODI_BATSMAN_ID, Constant.NAME_BATSMAN, Constant.TYPE_ODI, id);
+                id = getDataFromDB(Constant.ODI_BATSMAN_ID, Constant.NAME_BATSMAN, Constant.TYPE_ODI, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -55,8 +55,8 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
     ProgressDialog progressDialog;
     Constant cnst;
     /**
-     * Static, so the toggle and spinner state outlive this fragment instance; it is replaced with
-     * a fresh State on every onCreateView and can be swapped in through setfragmentCommunication.
+     * Static, so the toggle and spinner state outlive this fragment instance; it is made on the
+     * first onCreateView and can be swapped in through setfragmentCommunication.
      */
     private static State mState;
     /**
@@ -74,8 +74,8 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
      */
     private static boolean visibl=false;
     /**
-     * Static list shared by all four loading tasks, each of which overwrites it; if two tasks
-     * overlap, the one finishing last decides what is shown.
+     * Static list shared by all four loading tasks; each sets it on the main thread from the rows
+     * it fetched itself.
      */
     public static ArrayList<HashMap<String, String>> id;
     ArrayAdapter<String> dataAdapter;
@@ -88,6 +88,10 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
     ImageView spinnerarrow;
     String errorMsg="Network Problem";
     DatabaseHandler db;
+    /**
+     * The loads started from this view, cancelled when it is destroyed.
+     */
+    List<AsyncTask<?, ?, ?>> tasks = new ArrayList<>();
 
     public TabFragmentT20(){
     }
@@ -107,7 +111,9 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
         progressDialog.setMessage("Loading...");
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
-        mState=new State();
+        if (mState==null){
+            mState=new State();
+        }
         categories.clear();
         context=this;
         categories.add("Batsman");
@@ -213,30 +219,25 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
      * Loads team rankings off the UI thread and shows them in onPostExecute, using the database
      * copy when the fetch gives one row or none.
      */
-    private class T20Team extends AsyncTask<Void, Void, Void> {
+    private class T20Team extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             if (!progressDialog.isShowing()&&visibl){
                 progressDialog.show();}
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-
-            // Clears the shared list first, so a fetch that throws leaves null rather than the
-            // previous category's rows.
-            id=null;
-            id=MData.GetT20Team();
-
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... arg0) {
+            return MData.GetT20Team();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             try {
-                 id=getDataFromDB(Constant.T20_TEAM_ID,Constant.NAME_TEAM,Constant.TYPE_T20,id);
+                 id=getDataFromDB(Constant.T20_TEAM_ID,Constant.NAME_TEAM,Constant.TYPE_T20,result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -258,29 +259,27 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
         }      }
 
     /**
-     * Same flow as T20Team, but uses the player adapter. Unlike the other tasks, it does not clear
-     * id before fetching.
+     * Same flow as T20Team, but uses the player adapter.
      */
-    private class T20Batsmen extends AsyncTask<Void, Void, Void> {
+    private class T20Batsmen extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             if (!progressDialog.isShowing()&&visibl){
                 progressDialog.show();}
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            id=MData.GetT20BatsMen();
-
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... arg0) {
+            return MData.GetT20BatsMen();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             try {
-                id=getDataFromDB(Constant.T20_BATSMAN_ID,Constant.NAME_BATSMAN,Constant.TYPE_T20,id);
+                id=getDataFromDB(Constant.T20_BATSMAN_ID,Constant.NAME_BATSMAN,Constant.TYPE_T20,result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -298,28 +297,25 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
 
         }        }
 
-    private class T20Bowler extends AsyncTask<Void, Void, Void> {
+    private class T20Bowler extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             if (!progressDialog.isShowing()&&visibl){
                 progressDialog.show();}
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-
-            id=null;
-            id=MData.GetT20Bowler();
-
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... arg0) {
+            return MData.GetT20Bowler();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             try {
-                id=getDataFromDB(Constant.T20_BOWLER_ID,Constant.NAME_BOWLER,Constant.TYPE_T20,id);
+                id=getDataFromDB(Constant.T20_BOWLER_ID,Constant.NAME_BOWLER,Constant.TYPE_T20,result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -341,28 +337,25 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
      * Same flow as T20Bowler; the adapter is built for any non-null list but attached only when
      * the list has rows.
      */
-    private class T20Allrounder extends AsyncTask<Void, Void, Void> {
+    private class T20Allrounder extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             if (!progressDialog.isShowing()&&visibl){
                 progressDialog.show();}
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-
-            id=null;
-            id=MData.GetT20Allrounder();
-
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... arg0) {
+            return MData.GetT20Allrounder();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             try {
-                id=getDataFromDB(Constant.T20_ALLROUNDER_ID,Constant.NAME_ALLROUNDER,Constant.TYPE_T20,id);
+                id=getDataFromDB(Constant.T20_ALLROUNDER_ID,Constant.NAME_ALLROUNDER,Constant.TYPE_T20,result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -526,6 +519,18 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
 
             mCallback.showToast("Updated since " + TimeCheck);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Loads still running would post to this dead view, so they are cancelled, and the dialog
+        // goes with the view.
+        for (AsyncTask<?, ?, ?> task : tasks) {
+            task.cancel(false);
+        }
+        tasks.clear();
+        progressDialog.dismiss();
     }
 
     @Override

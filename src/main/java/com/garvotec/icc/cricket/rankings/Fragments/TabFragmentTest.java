@@ -57,6 +57,10 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
     private IFragmentToActivity mCallback;
     LayoutInflater mInflater;
     View mView;
+    /**
+     * The loads started from this view, cancelled when it is destroyed.
+     */
+    List<AsyncTask<?, ?, ?>> tasks = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,10 +87,11 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
         spinner = (Spinner) view.findViewById(R.id.spinner);
         button = (MultiStateToggleButton) view.findViewById(R.id.mstb_multi_id);
         spinner.setOnItemSelectedListener(this);
-        // A fresh State replaces any earlier one on every view creation, so the restore branch
-        // below starts from the defaults in states and spid unless setfragmentCommunication
-        // supplies one later.
-        mState = new State();
+        // A State is made on the first view creation only; later ones restore the saved toggle
+        // and spinner choice unless setfragmentCommunication supplies another.
+        if (mState == null) {
+            mState = new State();
+        }
 
         categories.clear();
         categories.add("Batsman");
@@ -162,8 +167,8 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Each selection starts a new fetch; several tasks may finish out of order, and the last
-        // one to finish decides what the list shows, since all share the static id list.
+        // Each selection starts a new fetch; each task shows the rows it fetched itself, and the
+        // last one to finish decides what the list shows.
         if (position == 0) {
             new TstBatsmen().execute();
             mState.setSpinner_id(position);
@@ -271,7 +276,13 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        // Loads still running would post to this dead view, so they are cancelled, and the dialog
+        // goes with the view.
+        for (AsyncTask<?, ?, ?> task : tasks) {
+            task.cancel(false);
+        }
+        tasks.clear();
+        progressDialog.dismiss();
     }
 
     @Override
@@ -327,11 +338,12 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
     int spid = 0;
 
 
-    private class TstBatsmen extends AsyncTask<Void, Void, Void> {
+    private class TstBatsmen extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             // Showing progress dialog while the data loads
             if (!progressDialog.isShowing() && visibl==true)
             progressDialog.show();
@@ -339,20 +351,17 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            // id is static and shared by all loader tasks; the result is handed to onPostExecute
-            // through it instead of the return value.
-            id = MtestData.GetTestBatsMen();
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... arg0) {
+            return MtestData.GetTestBatsMen();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             try {
                 // cnst is never assigned in the code shown, so these constants are read through
                 // the type rather than an instance.
-                id=getDataFromDB(cnst.TEST_BATSMAN_ID, cnst.NAME_BATSMAN, cnst.TYPE_TEST, id);
+                id=getDataFromDB(cnst.TEST_BATSMAN_ID, cnst.NAME_BATSMAN, cnst.TYPE_TEST, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -381,28 +390,27 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
 
     }
 
-    private class TstBowler extends AsyncTask<Void, Void, Void> {
+    private class TstBowler extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             // Showing progress dialog while the data loads
             if (!progressDialog.isShowing() && visibl==true)
             progressDialog.show();
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            id=null;
-            id = MtestData.GetTestBowler();
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... arg0) {
+            return MtestData.GetTestBowler();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             try {
-                id=getDataFromDB(cnst.TEST_BOWLER_ID, cnst.NAME_BOWLER, cnst.TYPE_TEST, id);
+                id=getDataFromDB(cnst.TEST_BOWLER_ID, cnst.NAME_BOWLER, cnst.TYPE_TEST, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -425,28 +433,27 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
 
     }
 
-    private class TstAllrounder extends AsyncTask<Void, Void, Void> {
+    private class TstAllrounder extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             // Showing progress dialog while the data loads
             if (!progressDialog.isShowing() && visibl==true)
             progressDialog.show();
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            id=null;
-            id = MtestData.GetTestAllrounder();
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... arg0) {
+            return MtestData.GetTestAllrounder();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             try {
-                id=getDataFromDB(cnst.TEST_ALLROUNDER_ID, cnst.NAME_ALLROUNDER, cnst.TYPE_TEST, id);
+                id=getDataFromDB(cnst.TEST_ALLROUNDER_ID, cnst.NAME_ALLROUNDER, cnst.TYPE_TEST, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -472,7 +479,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
 
 
 
-    private class TstTeam extends AsyncTask<Void, Void, Void> {
+    private class TstTeam extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
 
 
@@ -480,6 +487,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            tasks.add(this);
             // Showing progress dialog while the data loads
             status=0;
             if (!progressDialog.isShowing() && visibl==true)
@@ -487,21 +495,19 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            id=null;
-                id = MtestData.GetTestTeam();
-            return null;
+        protected ArrayList<HashMap<String, String>> doInBackground(Void... arg0) {
+            return MtestData.GetTestTeam();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             // The ListView is resolved before the cache lookup so the adapter can be set as soon
             // as data is ready.
             if (lv == null)
                 lv = (ListView) mView.findViewById(R.id.listView);
             try {
-                id=getDataFromDB(cnst.TEST_TEAM_ID, cnst.NAME_TEAM, cnst.TYPE_TEST, id);
+                id=getDataFromDB(cnst.TEST_TEAM_ID, cnst.NAME_TEAM, cnst.TYPE_TEST, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }

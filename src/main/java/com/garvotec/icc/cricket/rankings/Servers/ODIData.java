@@ -44,6 +44,9 @@ public class ODIData {
      */
     public static ArrayList<HashMap<String, String>> GetTeamData(String link) {
         int count=1;
+        // Reset before the fetch, so a failed request returns null instead of the previous call's
+        // list.
+        id = null;
         try {
             Document doc = Jsoup.connect(link).get();
             Elements tables = doc.select("table.Storyenginetable");
@@ -91,8 +94,7 @@ public class ODIData {
 
             e.printStackTrace();
         }
-        // Returns null both when there are no rows and when the fetch fails before id is set. If
-        // the fetch fails after an earlier success, the previous call's list is returned.
+        // Returns null both when there are no rows and when the fetch fails before id is set.
         return (id!=null) ? (id.size()!=0) ? id : null : null;
 
     }

@@ -39,6 +39,9 @@ public class T20Data {
      */
     public static ArrayList<HashMap<String, String>> GetTeamData(String link) {
         int count=1;
+        // Reset before the fetch, so a failed request returns null instead of the previous call's
+        // list.
+        id = null;
         try {
             Document doc = Jsoup.connect(link).get();
             Elements tables = doc.select("table.Storyenginetable");
@@ -82,8 +85,7 @@ public class T20Data {
 
             e.printStackTrace();
         }
-        // Returns null when the list is empty or was never built. A failed fetch can return the
-        // list left over from an earlier call.
+        // Returns null when the list is empty or was never built.
         return (id!=null) ? (id.size()!=0) ? id : null : null;
 
     }

@@ -39,6 +39,9 @@ public class TestData {
      */
     public static ArrayList<HashMap<String, String>> GetTeamData(String link) {
         int count=1;
+        // Reset before the fetch, so a failed request returns null instead of the previous call's
+        // list.
+        id = null;
         try {
             Document doc = Jsoup.connect(link).get();
             Element tables = doc.select("table.Storyenginetable").first();
@@ -80,8 +83,7 @@ public class TestData {
 
             e.printStackTrace();
         }
-        // Returns null when there are no rows or the list was never created. A failed fetch may
-        // return the previous call's list.
+        // Returns null when there are no rows or the list was never created.
         return (id!=null) ? (id.size()!=0) ? id : null : null;
 
     }
