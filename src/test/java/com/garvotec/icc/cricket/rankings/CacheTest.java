@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
-
 import android.support.v4.app.Fragment;
 
 import com.garvotec.icc.cricket.rankings.Fragments.TabFragmentOneday;
