@@ -70,10 +70,9 @@ public class ODIData {
               if(flag.contains(" ")){
 
                   flag="";
-                  String[] sx=cols.get(0).text().split(" ",2);
-                  for(int i=0;i<sx.length;i++) {
-                      String auu=sx[i];
-                    flag+=auu.substring(0,1).toUpperCase();
+                  String[] words=cols.get(0).text().split(" ",2);
+                  for(String word : words) {
+                    flag+=word.substring(0,1).toUpperCase();
                   }
 
               }
@@ -126,9 +125,8 @@ public class ODIData {
 
                 details.put("flag", cols.get(3).attr("title").toUpperCase());
                 // Assumes every row has an anchor; a row without one throws NullPointerException.
-                Element linka = row.select("a").first();
-                linka.attr("href");
-                String absHref = linka.attr("abs:href");
+                Element anchor = row.select("a").first();
+                String absHref = anchor.attr("abs:href");
                 details.put("link",absHref);
                 details.put("type", "player");
                 id.add(details);

@@ -62,10 +62,9 @@ public class T20Data {
                     flag="";
                     // A limit of 2 means only the first two words give initials: "Hong Kong" gives
                     // "HK".
-                    String[] sx=cols.get(0).text().split(" ",2);
-                    for(int i=0;i<sx.length;i++) {
-                        String auu=sx[i];
-                        flag+=auu.substring(0,1).toUpperCase();
+                    String[] words=cols.get(0).text().split(" ",2);
+                    for(String word : words) {
+                        flag+=word.substring(0,1).toUpperCase();
                     }
 
                 }
@@ -112,9 +111,8 @@ public class T20Data {
                 details.put("rating", cols.get(1).text());
                 details.put("name", cols.get(2).text());
                 details.put("flag", cols.get(3).attr("title").toUpperCase());
-                Element linka = row.select("a").first();
-                linka.attr("href");
-                String absHref = linka.attr("abs:href");
+                Element anchor = row.select("a").first();
+                String absHref = anchor.attr("abs:href");
                 details.put("link",absHref);
                 details.put("type", "player");
 

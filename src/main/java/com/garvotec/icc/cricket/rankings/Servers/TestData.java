@@ -60,10 +60,9 @@ public class TestData {
 
                     flag="";
                     // Only the first two words give initials: "South Africa" gives "SA".
-                    String[] sx=cols.get(0).text().split(" ",2);
-                    for(int i=0;i<sx.length;i++) {
-                        String auu=sx[i];
-                        flag+=auu.substring(0,1).toUpperCase();
+                    String[] words=cols.get(0).text().split(" ",2);
+                    for(String word : words) {
+                        flag+=word.substring(0,1).toUpperCase();
                     }
 
                 }
@@ -110,9 +109,8 @@ public class TestData {
                 details.put("rating", cols.get(1).text());
                 details.put("name", cols.get(2).text());
                 details.put("flag", cols.get(3).attr("title").toUpperCase());
-                Element linka = row.select("a").first();
-                linka.attr("href");
-                String absHref = linka.attr("abs:href");
+                Element anchor = row.select("a").first();
+                String absHref = anchor.attr("abs:href");
                 details.put("link",absHref);
                 details.put("type", "player");
 
