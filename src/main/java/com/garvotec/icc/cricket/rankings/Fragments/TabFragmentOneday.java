@@ -317,12 +317,12 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
                 db.addData(new ICCdata(cid, name, type, Serielize.serialize(data), new Date().toString()));
             } else {
                 try {
-                    ICCdata icCdata = db.getData(cid);
+                    ICCdata iccData = db.getData(cid);
                     // The cached row is stored serialized as text and restored to the list form
                     // here.
-                    data = (ArrayList<HashMap<String, String>>) Serielize.deserialize(icCdata.getData().toString());
+                    data = (ArrayList<HashMap<String, String>>) Serielize.deserialize(iccData.getData());
                     // Timestamp of the cached copy, used for the "Updated since" toast.
-                    TimeCheck = icCdata.getTimestamp();
+                    TimeCheck = iccData.getTimestamp();
                     checker = 1;
                 } catch (Exception ex) {
                     Log.d("Exeption", ex.toString());
@@ -331,14 +331,12 @@ public class TabFragmentOneday extends Fragment implements Spinner.OnItemSelecte
             }
 
         } else {
-            int countt = db.getContactsCount();
-
             // On a failed fetch, the cache is read only when the database holds more than 10 rows.
-            if (countt > 10)  {
+            if (db.getDataCount() > 10) {
                 try {
-                    ICCdata icCdata = db.getData(cid);
-                    data = (ArrayList<HashMap<String, String>>) Serielize.deserialize(icCdata.getData().toString());
-                    TimeCheck = icCdata.getTimestamp();
+                    ICCdata iccData = db.getData(cid);
+                    data = (ArrayList<HashMap<String, String>>) Serielize.deserialize(iccData.getData());
+                    TimeCheck = iccData.getTimestamp();
                     checker = 1;
                 } catch (Exception ex) {
                     Log.d("Exeption", ex.toString());

@@ -127,8 +127,7 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
         button = (MultiStateToggleButton) view.findViewById(R.id.mstb_multi_id);
         lv=(ListView)view.findViewById(R.id.listView);
         // mCallback is set in onAttach, which runs before onCreateView, so it is non-null here.
-        int s = mCallback.getFid();
-        if (s==0){
+        if (mCallback.getFid()==0){
             // Fid 0 hands loading over to the activity; any other value restores the saved toggle
             // and spinner state and loads the matching list here.
             mCallback.communicateToFragment2(0,2);
@@ -482,9 +481,9 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
             }
             else {
                 try {
-                    ICCdata mdata = db.getData(cid);
-                    data = (ArrayList<HashMap<String,String>>)Serielize.deserialize(mdata.getData().toString());
-                    TimeCheck=mdata.getTimestamp();
+                    ICCdata iccData = db.getData(cid);
+                    data = (ArrayList<HashMap<String,String>>)Serielize.deserialize(iccData.getData());
+                    TimeCheck=iccData.getTimestamp();
                     checker=1;
                 }
                 catch (Exception e)
@@ -493,11 +492,11 @@ public class TabFragmentT20  extends Fragment implements AdapterView.OnItemSelec
             }
         }
         else {
-            if(db.getContactsCount()>10){
+            if(db.getDataCount()>10){
                 try {
-                    ICCdata mdata = db.getData(cid);
-                    data = (ArrayList<HashMap<String,String>>)Serielize.deserialize(mdata.getData().toString());
-                    TimeCheck=mdata.getTimestamp();
+                    ICCdata iccData = db.getData(cid);
+                    data = (ArrayList<HashMap<String,String>>)Serielize.deserialize(iccData.getData());
+                    TimeCheck=iccData.getTimestamp();
                     checker=1;
                 }
                 catch (Exception e)

@@ -72,7 +72,6 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        isHidden();
         mgroup=container;
         mActivity=getActivity();
         MsavedInstanceState = savedInstanceState;
@@ -101,8 +100,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
         lv = (ListView) (view.findViewById(R.id.listView));
         // mCallback is set in onAttach, which runs before onCreateView, so it is non-null here. A
         // fid of 2 hands control to the activity instead of restoring state.
-        int s=mCallback.getFid();
-        if (s==2)
+        if (mCallback.getFid()==2)
         {
             mCallback.communicateToFragment2(2,0);
         }
@@ -359,9 +357,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             try {
-                // cnst is never assigned in the code shown, so these constants are read through
-                // the type rather than an instance.
-                id=getDataFromDB(cnst.TEST_BATSMAN_ID, cnst.NAME_BATSMAN, cnst.TYPE_TEST, result);
+                id=getDataFromDB(Constant.TEST_BATSMAN_ID, Constant.NAME_BATSMAN, Constant.TYPE_TEST, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -371,7 +367,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
                 if (lv == null)
                         lv = (ListView) mView.findViewById(R.id.listView);
                 if (id != null) {
-                    customListAdapter = new CustomListAdapter(mActivity, id, cnst.PLAYER);
+                    customListAdapter = new CustomListAdapter(mActivity, id, Constant.PLAYER);
 
                 }
 
@@ -410,7 +406,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             try {
-                id=getDataFromDB(cnst.TEST_BOWLER_ID, cnst.NAME_BOWLER, cnst.TYPE_TEST, result);
+                id=getDataFromDB(Constant.TEST_BOWLER_ID, Constant.NAME_BOWLER, Constant.TYPE_TEST, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -418,7 +414,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
             if (lv == null)
                 lv = (ListView) mView.findViewById(R.id.listView);
             if (id != null)
-                customListAdapter = new CustomListAdapter(mActivity, id, cnst.PLAYER);
+                customListAdapter = new CustomListAdapter(mActivity, id, Constant.PLAYER);
 
             if (id != null)
                 if (id.size() != 0) {
@@ -453,7 +449,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
             try {
-                id=getDataFromDB(cnst.TEST_ALLROUNDER_ID, cnst.NAME_ALLROUNDER, cnst.TYPE_TEST, result);
+                id=getDataFromDB(Constant.TEST_ALLROUNDER_ID, Constant.NAME_ALLROUNDER, Constant.TYPE_TEST, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -461,7 +457,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
             if (lv == null)
                 lv = (ListView) mView.findViewById(R.id.listView);
             if (id != null) {
-                customListAdapter = new CustomListAdapter(mActivity, id, cnst.PLAYER);
+                customListAdapter = new CustomListAdapter(mActivity, id, Constant.PLAYER);
 
             }
             if (id != null)
@@ -507,7 +503,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
             if (lv == null)
                 lv = (ListView) mView.findViewById(R.id.listView);
             try {
-                id=getDataFromDB(cnst.TEST_TEAM_ID, cnst.NAME_TEAM, cnst.TYPE_TEST, result);
+                id=getDataFromDB(Constant.TEST_TEAM_ID, Constant.NAME_TEAM, Constant.TYPE_TEST, result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -515,7 +511,7 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
 
             if (id != null)
                 if (id.size() != 0) {
-                    customListAdapter2 = new CustomListAdapter2(mActivity, id, cnst.TEAM);
+                    customListAdapter2 = new CustomListAdapter2(mActivity, id, Constant.TEAM);
                     lv.setAdapter(customListAdapter2);
                     customListAdapter2.notifyDataSetChanged();
                     // Marks the team list as loaded so onResume stops refetching it.
@@ -531,22 +527,22 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
     }
 
     // Falls back to the cached copy in the database when the fetched list is missing or too short
-    public ArrayList<HashMap<String,String>> getDataFromDB(int btn,String sp,String fmt, ArrayList<HashMap<String, String>>data) throws IOException {
+    public ArrayList<HashMap<String,String>> getDataFromDB(int cid,String name,String type, ArrayList<HashMap<String, String>>data) throws IOException {
        // Uses the fetched list only when it has more than one row; a null, empty or single-row
-       // result is replaced by the cached copy stored under the btn key. A usable fetched list is saved
-       // under btn, with sp and fmt as its name and type.
+       // result is replaced by the cached copy stored under the cid key. A usable fetched list is saved
+       // under cid, with its name and type.
        if (data != null)
         {
             if (data.size() != 0 && data.size() > 1) {
                 // A fresh list clears checker, so TimeStamp(1) callers can tell live data from
                 // cached data.
                 checker=0;
-                db.addData(new ICCdata(btn, sp, fmt, Serielize.serialize(data), new Date().toString()));
+                db.addData(new ICCdata(cid, name, type, Serielize.serialize(data), new Date().toString()));
             } else {
                 try {
-                    ICCdata icCdata = db.getData(btn);
-                    data = (ArrayList<HashMap<String, String>>) (Serielize.deserialize(icCdata.getData().toString()));
-                    TimeCheck = icCdata.getTimestamp();
+                    ICCdata iccData = db.getData(cid);
+                    data = (ArrayList<HashMap<String, String>>) Serielize.deserialize(iccData.getData());
+                    TimeCheck = iccData.getTimestamp();
                     // checker=1 marks that the list shown came from the cache; TimeCheck then
                     // holds that entry's timestamp for TimeStamp to report.
                     checker=1;
@@ -556,11 +552,11 @@ public class TabFragmentTest extends Fragment implements AdapterView.OnItemSelec
                     Log.d("Exeption",e.toString());
                 }
             }
-        } else if (db.getContactsCount() > 10) {
+        } else if (db.getDataCount() > 10) {
            try {
-               ICCdata icCdata = db.getData(btn);
-               data = (ArrayList<HashMap<String, String>>) (Serielize.deserialize(icCdata.getData().toString()));
-               TimeCheck = icCdata.getTimestamp();
+               ICCdata iccData = db.getData(cid);
+               data = (ArrayList<HashMap<String, String>>) Serielize.deserialize(iccData.getData());
+               TimeCheck = iccData.getTimestamp();
                checker=1;
 
            }

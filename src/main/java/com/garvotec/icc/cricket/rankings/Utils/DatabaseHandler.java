@@ -62,7 +62,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
-    public int getContactsCount() {
+    public int getDataCount() {
         return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_DATA);
     }
 }
