@@ -44,20 +44,15 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         // mNumOfTabs must not exceed 3.
         switch (position) {
             case 0:
-                fragment = new TabFragmentTest();
-                return fragment;
+                return new TabFragmentTest();
 
 
             case 1:
-                TabFragmentOneday tab2 = new TabFragmentOneday();
-
-                return fragment = tab2;
+                return new TabFragmentOneday();
 
 
             case 2:
-                TabFragmentT20 tab3 = new TabFragmentT20();
-
-                return fragment = tab3;
+                return new TabFragmentT20();
 
 
             default:

@@ -47,7 +47,7 @@ public class Constant extends Application {
      * Static, so getId and setID read and write one value for the whole process, whichever
      * instance calls them.
      */
-    public static int IETEM_ID = 1;
+    public static int ITEM_ID = 1;
     public static String MYPREF = "pref";
     public static Constant instance = null;
 
@@ -143,7 +143,7 @@ public class Constant extends Application {
 
     public int getId() {
 
-        return IETEM_ID;
+        return ITEM_ID;
     }
 
     public boolean[] getSTATES(){
@@ -152,7 +152,7 @@ public class Constant extends Application {
 
     public void setID(int id) {
 
-        IETEM_ID = id;
+        ITEM_ID = id;
     }
 
     public void setSTATES(boolean[] states) {
@@ -167,8 +167,7 @@ public class Constant extends Application {
      */
     public static String getLink(String pkgname) {
 
-        String link = "https://play.google.com/store/apps/details?id=" + pkgname;
-        return link;
+        return "https://play.google.com/store/apps/details?id=" + pkgname;
     }
 
 }
